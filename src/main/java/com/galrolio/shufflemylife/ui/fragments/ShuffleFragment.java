@@ -471,7 +471,7 @@ public class ShuffleFragment extends Fragment
 
     public void nextTask()
     {
-        vpPager.setCurrentItem(0);
+        vpPager.setCurrentItem(vpPager.getCurrentItem() + 1);
     }
 
     @Override
