@@ -105,6 +105,8 @@ public class TaskFragment extends Fragment {
      */
     private static Task shuffleTask() {
         String enabledCategories = BaseSettingsManager.getEnabledCategories();
+        int timeFilter = BaseSettingsManager.getTimeFilter();
+        int costFilter = BaseSettingsManager.getCostFilter();
         int people = 1;
         if (BaseSettingsManager.getMultiplayerEnabled()) {
             people += BaseSettingsManager.getFriendTotal() + BaseSettingsManager.getFamilyTotal()
@@ -116,8 +118,8 @@ public class TaskFragment extends Fragment {
             if ((isEnabled(candidate.tag1, enabledCategories)
                     || isEnabled(candidate.tag2, enabledCategories)
                     || isEnabled(candidate.tag3, enabledCategories))
-                    && candidate.time <= BaseSettingsManager.getTimeFilter()
-                    && candidate.cost <= BaseSettingsManager.getCostFilter()
+                    && candidate.time <= timeFilter
+                    && candidate.cost <= costFilter
                     && people >= peopleLimit(candidate.minpeople, people)
                     && people <= peopleLimit(candidate.maxpeople, people)) {
                 passing.add(candidate);
