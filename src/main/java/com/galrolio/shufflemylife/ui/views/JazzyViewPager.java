@@ -55,7 +55,7 @@ public class JazzyViewPager extends ViewPager {
     @Override
     protected void onPageScrolled(int position, float offset, int offsetPixels) {
         if (effect == TransitionEffect.RotateUp) {
-            // both pages turn about a point above the pager, away from the one coming in
+            // each page turns about the middle of its top edge, its lower part swinging out of view
             rotateUp(findViewFromObject(position), ROTATION_MAX * offset);
             rotateUp(findViewFromObject(position + 1), -ROTATION_MAX * (1 - offset));
         }
