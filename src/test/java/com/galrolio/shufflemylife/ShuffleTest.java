@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -110,5 +112,18 @@ public class ShuffleTest extends AppTestCase {
         EventBus.getDefault().post("loadedTask");
         swipe(pager, true);
         assertEquals(1, pager.getCurrentItem());
+
+        // the section's view made anew while the fragment lives on, as on a return from the back stack
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment shuffle = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(shuffle).commitNow();
+        fragments.beginTransaction().attach(shuffle).commitNow();
+        pager = (ViewPager) main.findViewById(R.id.vpPager);
+        EventBus.getDefault().post("loadingTask");
+        swipe(pager, true);
+        assertEquals(1, pager.getCurrentItem());
+        EventBus.getDefault().post("loadedTask");
+        swipe(pager, true);
+        assertEquals(2, pager.getCurrentItem());
     }
 }

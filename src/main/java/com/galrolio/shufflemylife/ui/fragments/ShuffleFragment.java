@@ -508,9 +508,9 @@ public class ShuffleFragment extends Fragment
     }
 
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
     }
