@@ -170,9 +170,7 @@ public class TaskCreator {
     }
 
     public static List<Task> getDeletedTasks() {
-        List<Task> deletedTasks;
-        deletedTasks = new ArrayList<>();
-        return deletedTasks;
+        return new ArrayList<>();
     }
 
     public static void setContext(Context theContext){

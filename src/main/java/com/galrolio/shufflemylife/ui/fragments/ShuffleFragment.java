@@ -376,7 +376,7 @@ public class ShuffleFragment extends Fragment
             @Override
             public void onPageSelected(int position)
             {
-                TaskFragment s = (TaskFragment) adapterViewPager.getItem(position - 1);
+                adapterViewPager.getItem(position - 1);
 
                 if (!BaseSettingsManager.getSwipedOnce())
                 {
