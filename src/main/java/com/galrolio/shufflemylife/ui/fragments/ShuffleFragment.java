@@ -350,7 +350,7 @@ public class ShuffleFragment extends Fragment
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE)
                 {
-                    if (detectSwipeToRight(event) == false)
+                    if (detectSwipeRightToLeft(event) == false)
                     {
                         return true;
                     }
@@ -483,7 +483,7 @@ public class ShuffleFragment extends Fragment
 
     private float initialXValue;
 
-    private boolean detectSwipeToRight(MotionEvent event)
+    private boolean detectSwipeRightToLeft(MotionEvent event)
     {
         final int SWIPE_MIN_DISTANCE = 50;
         boolean result = false;
