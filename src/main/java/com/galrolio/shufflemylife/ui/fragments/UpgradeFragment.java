@@ -58,7 +58,7 @@ public class UpgradeFragment extends Fragment
 
         EventBus.getDefault().post("hideShare");
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.black));
