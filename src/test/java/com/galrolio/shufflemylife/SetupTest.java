@@ -2,6 +2,7 @@ package com.galrolio.shufflemylife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,15 @@ public class SetupTest extends AppTestCase {
             pager.setCurrentItem(section);
             FirstHelloFragment intro = (FirstHelloFragment) setup.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.pager + ":" + section);
-            assertTrue(intro.getView().findViewById(R.id.image) instanceof ImageView);
+            ImageView image = (ImageView) intro.getView().findViewById(R.id.image);
+            if (section > 0) {
+                // from the second section on, a picture that Glide loads in the background
+                for (int wait = 0; wait < 100 && image.getDrawable() == null; wait++) {
+                    Thread.sleep(20);
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
+                assertNotNull(image.getDrawable());
+            }
         }
         pager.setCurrentItem(5);
 
